@@ -13,16 +13,14 @@ public class LogFileFormatter extends Formatter {
      */
     @Override
     public String format(LogRecord record) {
-        StringBuilder sb = new StringBuilder(String.format("%1$tF %1$tT.%1$tL %2$s [%3$s] %4$s%n",
-                new Date(record.getMillis()), record.getLevel().getName(), record.getLoggerName(),
-                formatMessage(record)));
+        StringWriter sw = new StringWriter();
+        PrintWriter pw = new PrintWriter(sw);
+        pw.printf("%1$tF %1$tT.%1$tL %2$s [%3$s] %4$s%n", new Date(record.getMillis()),
+                record.getLevel().getName(), record.getLoggerName(), formatMessage(record));
         if (record.getThrown() != null) {
-            StringWriter sw = new StringWriter();
-            PrintWriter pw = new PrintWriter(sw);
             record.getThrown().printStackTrace(pw);
-            pw.flush();
-            sb.append(sw);
         }
-        return sb.toString();
+        pw.flush();
+        return sw.toString();
     }
 }
