@@ -40,7 +40,7 @@ public class Example {
         auditLogger.info("audit info");
         auditLogger.log(AgLogLevel.FINEST, "audit finest");
 
-        // The handler takes the logger's level, so the level is set before the handler is added.
+        // The handler takes the logger's level, INFO here.
         AgLogger own = AgLogger.getLogger(Example.class);
         own.setLevel(AgLogLevel.INFO);
         own.setUseParentHandler(false);

@@ -1,6 +1,7 @@
 package com.kt.ag.logger;
 
 import java.util.logging.Handler;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class AgLogger {
@@ -100,9 +101,10 @@ public class AgLogger {
 
     public void addHandler(AgLogHandler handler) {
         Handler innerHandler = handler.getHandler();
-        // The handler starts at the logger's current level; later setLevel calls keep attached
-        // handlers in step.
-        innerHandler.setLevel(logger.getLevel());
+        // The handler starts at the logger's current level, or at ALL while the logger has none of
+        // its own and filters by the inherited one; later setLevel calls keep attached handlers in
+        // step.
+        innerHandler.setLevel(logger.getLevel() != null ? logger.getLevel() : Level.ALL);
         logger.addHandler(innerHandler);
     }
 

@@ -23,7 +23,7 @@ public final class AgLoggerManager {
      */
     private static Map<String, AgLogger> loggerMap = new HashMap<String, AgLogger>();
 
-    public static AgLogger getLogger(String loggerName) {
+    public static synchronized AgLogger getLogger(String loggerName) {
         AgLogger logger = loggerMap.get(loggerName);
         if (logger == null) {
             Logger jLogger = Logger.getLogger(loggerName);
@@ -39,14 +39,18 @@ public final class AgLoggerManager {
         }
     }
 
-    public static void configure(AgLoggerConfig config) {
+    public static synchronized void configure(AgLoggerConfig config) {
         Logger logger = Logger.getLogger(config.getLoggerName());
         // Old handlers and parent handlers are dropped so this logger writes only to the file
-        // below.
+        // below. The file handler of an earlier configure (it carries FORMATTER) is closed too; a
+        // caller's own handler is only removed, as the caller may still use it elsewhere.
         logger.setUseParentHandlers(false);
         Handler[] handlers = logger.getHandlers();
         for (Handler handler : handlers) {
             logger.removeHandler(handler);
+            if (handler.getFormatter() == FORMATTER) {
+                handler.close();
+            }
         }
 
         Handler handler = new RollingFileHandler(config.getLogFilePath(), config.getLogRotateTimeUnit());

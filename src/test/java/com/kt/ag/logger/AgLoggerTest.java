@@ -163,5 +163,13 @@ public class AgLoggerTest {
         parent.clearAllHandler();
         parent.info("cleared");
         assertEquals("INFO shown" + N + "INFO child shown" + N, read(own));
+
+        File inherited = new File(tmp.getRoot(), "inherited.log");
+        AgLogger noLevel = AgLogger.getLogger("own.noLevel");
+        noLevel.setUseParentHandler(false);
+        noLevel.addHandler(ownHandler(inherited));
+        noLevel.debug("below the inherited INFO");
+        noLevel.info("inherited level");
+        assertEquals("INFO inherited level" + N, read(inherited));
     }
 }

@@ -2,6 +2,7 @@ package com.kt.ag.logger.handler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -13,8 +14,8 @@ import java.util.logging.LogRecord;
 import java.util.logging.StreamHandler;
 
 public class RollingFileHandler extends StreamHandler {
-    private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    private static final SimpleDateFormat SIMPLE_HOUR_FORMAT = new SimpleDateFormat("yyyy-MM-dd-HH", Locale.getDefault());
+    private final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private final SimpleDateFormat SIMPLE_HOUR_FORMAT = new SimpleDateFormat("yyyy-MM-dd-HH", Locale.getDefault());
     private final String filePath;
     private final TimeUnit rollingUnit;
     private long nextCycle = 0;
@@ -71,7 +72,13 @@ public class RollingFileHandler extends StreamHandler {
                     roll();
                 } catch (IOException e) {
                     e.printStackTrace(System.err);
-                    setOutputStream(System.out);
+                    // The next roll closes this stream; System.out itself is only flushed.
+                    setOutputStream(new FilterOutputStream(System.out) {
+                        @Override
+                        public void close() throws IOException {
+                            flush();
+                        }
+                    });
                 }
                 // Recomputed even after a failed roll, so the next attempt waits for the following
                 // boundary.
@@ -112,14 +119,17 @@ public class RollingFileHandler extends StreamHandler {
         File backupFile = new File(filePath + "." + filePostFix);
         File file = new File(filePath);
 
-        // An existing backup is never overwritten; in that case the current file is reopened in
-        // append mode and keeps growing.
-        if (backupFile.exists() || file.renameTo(backupFile)) {
+        // An existing backup is never overwritten, and a file that cannot be renamed (or is gone) is
+        // not given up: either way the current name is reopened, or created again, in append mode.
+        // The level comes back even when that fails, so publish's standard-output fallback is shown.
+        try {
+            if (!backupFile.exists()) {
+                file.renameTo(backupFile);
+            }
             openNewLogFile();
-        } else {
-            return;
+        } finally {
+            setLevel(oldLevel);
         }
-        setLevel(oldLevel);
     }
 
     private void openNewLogFile() throws IOException {

@@ -5,8 +5,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -17,6 +19,8 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class RollingFileHandlerTest {
     @Rule
@@ -37,8 +41,7 @@ public class RollingFileHandlerTest {
         return boundary - period;
     }
 
-    private void assertRolls(TimeUnit unit, String suffixPattern) throws Exception {
-        File file = new File(tmp.getRoot(), unit + "/roll.log");
+    private static RollingFileHandler handler(File file, TimeUnit unit) {
         RollingFileHandler handler = new RollingFileHandler(file.getPath(), unit);
         handler.setFormatter(new Formatter() {
             @Override
@@ -46,6 +49,12 @@ public class RollingFileHandlerTest {
                 return record.getMessage() + ";";
             }
         });
+        return handler;
+    }
+
+    private void assertRolls(TimeUnit unit, String suffixPattern) throws Exception {
+        File file = new File(tmp.getRoot(), unit + "/roll.log");
+        RollingFileHandler handler = handler(file, unit);
         handler.publish(new LogRecord(Level.INFO, "before"));
         long boundary = moveBoundaryBack(handler, unit.toMillis(1));
         handler.publish(new LogRecord(Level.INFO, "after"));
@@ -66,6 +75,40 @@ public class RollingFileHandlerTest {
     public void firstRecordAfterBoundaryRollsToBackupOfClosedPeriod() throws Exception {
         assertRolls(TimeUnit.DAYS, "yyyy-MM-dd");
         assertRolls(TimeUnit.HOURS, "yyyy-MM-dd-HH");
+    }
+
+    @Test
+    public void rollWhoseFileCannotBeRenamedKeepsWritingToTheSameName() throws Exception {
+        File file = new File(tmp.getRoot(), "moved.log");
+        RollingFileHandler handler = handler(file, TimeUnit.HOURS);
+        handler.publish(new LogRecord(Level.INFO, "before"));
+        assertTrue(file.delete());
+        moveBoundaryBack(handler, TimeUnit.HOURS.toMillis(1));
+        handler.publish(new LogRecord(Level.INFO, "after"));
+        handler.close();
+        assertEquals("after;", read(file));
+    }
+
+    @Test
+    public void rollWhoseFileCannotBeOpenedWritesToStandardOutputWithoutClosingIt() throws Exception {
+        File file = new File(tmp.getRoot(), "folder/roll.log");
+        RollingFileHandler handler = handler(file, TimeUnit.HOURS);
+        handler.publish(new LogRecord(Level.INFO, "before"));
+        assertTrue(file.delete() && file.getParentFile().delete() && file.getParentFile().createNewFile());
+        PrintStream out = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        PrintStream captured = new PrintStream(bytes, true);
+        System.setOut(captured);
+        try {
+            moveBoundaryBack(handler, TimeUnit.HOURS.toMillis(1));
+            handler.publish(new LogRecord(Level.INFO, "fallback"));
+            moveBoundaryBack(handler, TimeUnit.HOURS.toMillis(1));
+            handler.publish(new LogRecord(Level.INFO, "again"));
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("fallback;again;", bytes.toString());
+        assertFalse(captured.checkError());
     }
 
     @Test
