@@ -14,8 +14,8 @@ import java.util.logging.LogRecord;
 import java.util.logging.StreamHandler;
 
 public class RollingFileHandler extends StreamHandler {
-    private final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    private final SimpleDateFormat SIMPLE_HOUR_FORMAT = new SimpleDateFormat("yyyy-MM-dd-HH", Locale.getDefault());
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private final SimpleDateFormat hourFormat = new SimpleDateFormat("yyyy-MM-dd-HH", Locale.getDefault());
     private final String filePath;
     private final TimeUnit rollingUnit;
     private long nextCycle = 0;
@@ -99,11 +99,11 @@ public class RollingFileHandler extends StreamHandler {
 
         switch (rollingUnit) {
             case HOURS: {
-                filePostFix = SIMPLE_HOUR_FORMAT.format(calendar.getTime());
+                filePostFix = hourFormat.format(calendar.getTime());
                 break;
             }
             case DAYS: {
-                filePostFix = SIMPLE_DATE_FORMAT.format(calendar.getTime());
+                filePostFix = dateFormat.format(calendar.getTime());
                 break;
             }
             default: {
