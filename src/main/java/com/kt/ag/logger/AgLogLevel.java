@@ -5,13 +5,9 @@ import java.util.Map;
 import java.util.logging.Level;
 
 public final class AgLogLevel {
-    private static final Map<String, AgLogLevel> LOG_LEVEL_MAP;
-
-    static {
-        // The map must exist before the constants below, because each constructor registers itself
-        // in it and static initializers run in source order.
-        LOG_LEVEL_MAP = new HashMap<String, AgLogLevel>();
-    }
+    // The map must exist before the constants below, because each constructor registers itself
+    // in it and static initializers run in source order.
+    private static final Map<String, AgLogLevel> LOG_LEVEL_MAP = new HashMap<String, AgLogLevel>();
 
     public static final AgLogLevel ALL = new AgLogLevel(Level.ALL);
     public static final AgLogLevel OFF = new AgLogLevel(Level.OFF);
